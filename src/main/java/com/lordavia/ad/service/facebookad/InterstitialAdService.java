@@ -1,0 +1,107 @@
+package com.lordavia.ad.service.facebookad;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.ads.InterstitialAd;
+import com.lordavia.ad.api.AdBase;
+import com.lordavia.ad.api.FullScreenAd;
+
+import java.util.Vector;
+
+public class InterstitialAdService implements FullScreenAd {
+
+	private final String placementId;
+	private boolean requested = false;
+	private Handler handler = new Handler(Looper.getMainLooper());
+	private Vector<AdBase.AdStateListener> listeners = new Vector<AdBase.AdStateListener>();
+	private boolean loaded = false;
+	private InterstitialAd interstitialAd;
+	private boolean showPending = false;
+	private Context context;
+	private boolean loading = false;
+	private int loadAttempt = 1;
+
+	public InterstitialAdService(Context context, String placementId) {
+		this.context = context;
+		this.placementId = placementId;
+	}
+
+	/**
+	 * Listeners hear the new state before a pending show runs, and showLoadedAd clears loaded and
+	 * calls back here, so listeners get a second, false update.
+	 */
+	private void notifyListeners() {
+		for (AdBase.AdStateListener listener : listeners) {
+			listener.onLoadStateChanged(loaded);
+		}
+		if (showPending && loaded) {
+			showPending = false;
+			showLoadedAd();
+		}
+	}
+
+	/**
+	 * loaded is cleared even when nothing was shown, so a failed show still needs a fresh load.
+	 */
+	public void showLoadedAd() {
+		if (interstitialAd instanceof InterstitialAd) {
+			InterstitialAd bannerAd = interstitialAd;
+			if (bannerAd.b()) {
+				bannerAd.c();
+			}
+		}
+		loaded = false;
+		notifyListeners();
+	}
+
+	@Override
+	public void showAd() {
+		if (loaded) {
+			showLoadedAd();
+		} else {
+			// The show is deferred: notifyListeners runs it once loaded turns true.
+			showPending = true;
+			loadAd();
+		}
+	}
+
+	private void loadAd() {
+		// A load already in progress is not restarted, and loading is never cleared, so only the
+		// first call gets past this check.
+		if (!loading) {
+			loading = true;
+			loadAttempt = 1;
+			checkAdLoaded();
+		}
+	}
+
+	private void checkAdLoaded() {
+		// interstitialAd is never assigned here, so this call needs the field set beforehand.
+		InterstitialAd interstitialAd = this.interstitialAd;
+		if (interstitialAd.b()) {
+			// This notifies listeners directly rather than through notifyListeners, so a pending
+			// show is not run from here.
+			loaded = true;
+			for (AdBase.AdStateListener listener : listeners) {
+				listener.onLoadStateChanged(loaded);
+			}
+		} else {
+			interstitialAd.a();
+		}
+	}
+
+	public boolean isAdLoaded() {
+		return loaded;
+	}
+
+	public void registerInterstitialAdListener(AdBase.AdStateListener listener) {
+		listeners.add(listener);
+	}
+
+	@Override
+	public void removeInterstitialAdListener(AdBase.AdStateListener listener) {
+		listeners.remove(listener);
+	}
+}
