@@ -51,11 +51,11 @@ public class MoreActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.icon_back);
         adLayout = (LinearLayout) findViewById(R.id.lv_ads_more);
-        // The ad may arrive now as a return value or later through attachAdView; both paths add it
+        // The ad may arrive now as a return value or later through onAdLoaded; both paths add it
         // to adLayout and show the container.
         final View adView = AdViewManager.getInstance().getAdView(AdViewManager.interstitialAd, new NativeAdManager.NativeAdListener() {
             @Override
-            public boolean attachAdView(View adView) {
+            public boolean onAdLoaded(View adView) {
                 boolean result = false;
                 // A late callback after the activity is destroyed returns false so the ad is not
                 // attached to a dead view tree.

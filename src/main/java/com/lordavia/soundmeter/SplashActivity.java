@@ -107,10 +107,10 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
         if (shimmerContainer != null) {
             // Shimmer animation runs only while the activity is resumed and is paused in onPause.
-            shimmerContainer.b();
+            shimmerContainer.startShimmerAnimation();
         }
         if (shimmerIcon != null) {
-            shimmerIcon.b();
+            shimmerIcon.startShimmerAnimation();
         }
     }
 
@@ -118,10 +118,10 @@ public class SplashActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (shimmerContainer != null) {
-            shimmerContainer.c();
+            shimmerContainer.stopShimmerAnimation();
         }
         if (shimmerIcon != null) {
-            shimmerIcon.c();
+            shimmerIcon.stopShimmerAnimation();
         }
     }
 
@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity {
     private void showNativeAd() {
         View nativeAdView = AdViewManager.getInstance().getAdView(AdViewManager.bannerAd, new NativeAdManager.NativeAdListener() {
             @Override
-            public boolean onLoadAdView(View nativeAdView) {
+            public boolean onAdLoaded(View nativeAdView) {
                 AdLog.logDebug("showNativeAd onLoadAdView");
                 // Returning false tells the ad manager the view was not used.
                 if (destroyed2) return false;
@@ -215,7 +215,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadAdViewFailed() {//这里声明的接口是广告加载失败的回调
+            public void onAdFailed() {//这里声明的接口是广告加载失败的回调
                 AdLog.logDebug("showNativeAd onLoadFaildAdView");
                 if (destroyed2) return;
                 adFailed = true;
@@ -274,7 +274,7 @@ public class SplashActivity extends BaseActivity {
     private void loadSplashAd() {
         adContainer = (ViewGroup) findViewById(R.id.ll_ad);
         adContainer.setVisibility(View.VISIBLE);
-        SplashAdManager.getInstance().showSplashAd(adContainer, new SplashAd.SplashAdListener() {
+        SplashAdManager.getInstance().showIn(adContainer, new SplashAd.SplashAdListener() {
             @Override
             public void onAdFailed(String message) {
                 AdLog.logWarn("onAdFailed :" + message);
@@ -287,7 +287,7 @@ public class SplashActivity extends BaseActivity {
     private void loadFallbackAd() {
         adContainer = (ViewGroup) findViewById(R.id.ll_ad);
         adContainer.setVisibility(View.VISIBLE);
-        SplashAdManager.getInstance().showSplashAd(adContainer, new SplashAd.SplashAdListener() {
+        SplashAdManager.getInstance().showIn(adContainer, new SplashAd.SplashAdListener() {
             @Override
             public void onAdFailed(String message) {
                 AdLog.logWarn("onAdFailed :" + message);

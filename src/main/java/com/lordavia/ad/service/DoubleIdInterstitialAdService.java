@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.lordavia.ad.api.AdBase;
+import com.lordavia.ad.api.AdLog;
 import com.lordavia.ad.api.InterstitialAd2;
 
 import java.util.Vector;
@@ -38,6 +40,40 @@ public class DoubleIdInterstitialAdService implements InterstitialAd2 {
         this.context = context;
         this.adUnitId = adUnitId;
         this.backupAdUnitId = backupAdUnitId;
+        primaryAd = createAd(adUnitId);
+        backupAd = createAd(backupAdUnitId);
+        primaryRequest = new AdRequest.Builder().build();
+        backupRequest = new AdRequest.Builder().build();
+    }
+
+    private InterstitialAd createAd(String unitId) {
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                AdLog.logDebug("admob DoubleIdInterstitialAd onAdLoaded");
+                loaded = true;
+                loading = false;
+                notifyListeners();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                AdLog.logWarn(String.format("admob DoubleIdInterstitialAd onAdFailedToLoad (%s)", "errorCode:" + i));
+                // A failed primary falls back to the backup id; a failed backup ends the load.
+                if (interstitialAd == primaryAd) {
+                    loadInto(backupAd);
+                } else {
+                    loaded = false;
+                    loading = false;
+                    notifyListeners();
+                }
+            }
+        });
+        interstitialAd.setAdUnitId(unitId);
+        return interstitialAd;
     }
 
     /**

@@ -40,7 +40,10 @@ public class AdServiceFactory implements AdFactory {
     public void initialize(Application application) {
         this.application = application;
         interstitialService = new InterstitialAdService(this.application, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+        adMobInterstitialService = new com.lordavia.ad.service.facebookad.InterstitialAdService(this.application, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
         defaultBannerService = new BannerAdService(false, this.application);
+        facebookBannerService = new com.lordavia.ad.service.facebookad.BannerAdService(false, this.application);
+        defaultNativeService = new com.lordavia.ad.service.NativeAdService(false, this.application);
         facebookNativeService = new NativeAdService(false, this.application);
         initFacebookAds();
     }
@@ -50,7 +53,6 @@ public class AdServiceFactory implements AdFactory {
         // Default and AdMob map to one service and Facebook to the other; every other platform is
         // logged and gets null.
         if (platform == AdPlatform.Default || platform == AdPlatform.AdMob || platform == AdPlatform.Facebook) {
-            // adMobInterstitialService is never assigned, so Facebook gets null.
             return platform == AdPlatform.Default || platform == AdPlatform.AdMob ? interstitialService : adMobInterstitialService;
         } else {
             AdLog.logWarn(platform + " unsupported in this AdServiceFactory");
@@ -67,7 +69,6 @@ public class AdServiceFactory implements AdFactory {
     @Override
     public BannerAdFactory createBannerAdFactory(AdPlatform platform) {
         if (platform == AdPlatform.Default || platform == AdPlatform.AdMob || platform == AdPlatform.Facebook) {
-            // Only defaultBannerService is set in initialize, so Facebook gets null here.
             return platform == AdPlatform.Default || platform == AdPlatform.AdMob ? defaultBannerService : facebookBannerService;
         } else {
             AdLog.logWarn(platform + " unsupported in this AdServiceFactory");
@@ -78,8 +79,6 @@ public class AdServiceFactory implements AdFactory {
     @Override
     public NativeAdManager createNativeAdManager(AdPlatform platform) {
         if (platform == AdPlatform.Default || platform == AdPlatform.AdMob || platform == AdPlatform.Facebook) {
-            // defaultNativeService is never set, so Default and AdMob get null; only Facebook
-            // returns the native service.
             return platform == AdPlatform.Default || platform == AdPlatform.AdMob ? defaultNativeService : facebookNativeService;
         } else {
             AdLog.logWarn(platform + " unsupported in this AdServiceFactory");

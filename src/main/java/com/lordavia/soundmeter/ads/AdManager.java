@@ -27,7 +27,7 @@ public class AdManager implements AdBase{
     public static int adShowInterval = 12;
     private AdManager(){
         prefs = BaseApplication.getAppContext().getSharedPreferences(PrefKeys.prefsName,Context.MODE_PRIVATE);
-        adProvider = AdServiceFactory.getInstance().getInterstitialAd(AdFactory.AdPlatform.Default);
+        adProvider = AdServiceFactory.getInstance().createInterstitialAd(AdFactory.AdPlatform.Default);
     }
 
     public static final synchronized AdManager getInstance(){

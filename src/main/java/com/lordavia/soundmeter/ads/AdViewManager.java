@@ -25,8 +25,8 @@ public class AdViewManager implements NativeAdManager {
 
 
     private AdViewManager() {
-        defaultProvider = AdServiceFactory.getInstance().getNativeAdManager(AdFactory.AdPlatform.Default);
-        facebookProvider = AdServiceFactory.getInstance().getNativeAdManager(AdFactory.AdPlatform.Facebook);
+        defaultProvider = AdServiceFactory.getInstance().createNativeAdManager(AdFactory.AdPlatform.Default);
+        facebookProvider = AdServiceFactory.getInstance().createNativeAdManager(AdFactory.AdPlatform.Facebook);
     }
 
     public static final synchronized AdViewManager getInstance() {

@@ -17,7 +17,7 @@ public class BannerAdManager implements BannerAdFactory {
     private static BannerAdManager instance;
     private BannerAdFactory adProvider;
     private BannerAdManager(){
-        adProvider = AdServiceFactory.getInstance().getBannerAdFactory(AdFactory.AdPlatform.Default);
+        adProvider = AdServiceFactory.getInstance().createBannerAdFactory(AdFactory.AdPlatform.Default);
     }
 
     public static final synchronized BannerAdManager getInstance(){

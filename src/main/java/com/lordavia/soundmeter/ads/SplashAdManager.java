@@ -21,7 +21,7 @@ public class SplashAdManager implements SplashAd {
     private SplashAd adProvider;
 
     private SplashAdManager() {
-        adProvider = AdServiceFactory.getInstance().getSplashAd(AdFactory.AdPlatform.Default);
+        adProvider = AdServiceFactory.getInstance().createSplashAd(AdFactory.AdPlatform.Default);
     }
 
     public static final synchronized SplashAdManager getInstance() {

@@ -42,7 +42,7 @@ public class BaseApplication extends Application {
         // can already use getAppContext.
         appContext = this;
 		instance = this;
-		AdServiceFactory.getInstance().init(this);
+		AdServiceFactory.getInstance().initialize(this);
         //国内渠道默认视为已评论
         if (isDomesticChannel()){
             // Only domestic channels are marked as already commented, so the rating prompt is

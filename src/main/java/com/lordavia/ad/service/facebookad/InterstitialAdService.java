@@ -4,8 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.InterstitialAd;
 import com.lordavia.ad.api.AdBase;
+import com.lordavia.ad.api.AdLog;
 import com.lordavia.ad.api.FullScreenAd;
 
 import java.util.Vector;
@@ -26,6 +30,39 @@ public class InterstitialAdService implements FullScreenAd {
 	public InterstitialAdService(Context context, String placementId) {
 		this.context = context;
 		this.placementId = placementId;
+		createAd();
+	}
+
+	private void createAd() {
+		interstitialAd = new InterstitialAd(context, placementId);
+		interstitialAd.setAdListener(new AdListener() {
+			@Override
+			public void onError(Ad ad, AdError adError) {
+				AdLog.logWarn("facebook InterstitialAd onError error:" + adError.a() + " " + adError.b());
+				loaded = false;
+				loading = false;
+				notifyListeners();
+			}
+
+			// ad loaded
+			@Override
+			public void a(Ad ad) {
+				AdLog.logDebug("facebook InterstitialAd onAdLoaded");
+				loaded = true;
+				loading = false;
+				notifyListeners();
+			}
+
+			// ad clicked
+			@Override
+			public void b(Ad ad) {
+			}
+
+			// impression logged
+			@Override
+			public void c(Ad ad) {
+			}
+		});
 	}
 
 	/**
@@ -68,8 +105,7 @@ public class InterstitialAdService implements FullScreenAd {
 	}
 
 	private void loadAd() {
-		// A load already in progress is not restarted, and loading is never cleared, so only the
-		// first call gets past this check.
+		// A load already in progress is not restarted; the load callbacks clear loading.
 		if (!loading) {
 			loading = true;
 			loadAttempt = 1;
@@ -78,7 +114,6 @@ public class InterstitialAdService implements FullScreenAd {
 	}
 
 	private void checkAdLoaded() {
-		// interstitialAd is never assigned here, so this call needs the field set beforehand.
 		InterstitialAd interstitialAd = this.interstitialAd;
 		if (interstitialAd.b()) {
 			// This notifies listeners directly rather than through notifyListeners, so a pending

@@ -21,6 +21,7 @@ import com.lordavia.ad.api.AdLog;
 import com.lordavia.ad.api.NativeAdContainer;
 import com.lordavia.ad.api.NativeAdManager;
 import com.lordavia.ad.api.model.AdItem;
+import com.lordavia.soundmeter.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,7 @@ public class NativeAdService implements NativeAdManager {
 							// takeView hands the view to the listener; if it returns false, the
 							// view goes back onto the item with its original view time so it can
 							// be shown later.
-							if (!adItem.getListener().onAdViewReady(adItem.takeView())) {//没有处理广告,自己显示
+							if (!adItem.getListener().onAdLoaded(adItem.takeView())) {//没有处理广告,自己显示
 								adItem.setViewWithTime(adView, viewTime);
 							}
 							adItem.setListener((NativeAdListener) null);

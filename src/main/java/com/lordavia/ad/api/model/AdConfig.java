@@ -1,0 +1,7 @@
+package com.lordavia.ad.api.model;
+
+/**
+ * 广告载入配置
+ */
+public class AdConfig {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service), under the one-letter names the
+ * app calls. Loads finish later on the main looper and succeed, unless a test has called
+ * AdError.failNextLoad().
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class AdChoicesView extends TextView {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+        setText("AdChoices");
+        setTextSize(10);
+    }
+}

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service), under the one-letter names the
+ * app calls. Loads finish later on the main looper and succeed, unless a test has called
+ * AdError.failNextLoad().
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+/**
+ * Showing a loaded ad uses it up and logs an impression.
+ */
+public class InterstitialAd implements Ad {
+    private final Context context;
+    private final String placementId;
+    private AdListener adListener;
+    private boolean loaded = false;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /**
+     * Loads the ad.
+     */
+    public void a() {
+        AdError.load(this, adListener, new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+            }
+        });
+    }
+
+    /**
+     * Whether an ad is loaded.
+     */
+    public boolean b() {
+        return loaded;
+    }
+
+    /**
+     * Shows the loaded ad.
+     */
+    public boolean c() {
+        if (!loaded) {
+            return false;
+        }
+        loaded = false;
+        if (adListener != null) {
+            adListener.c(this);
+        }
+        return true;
+    }
+}

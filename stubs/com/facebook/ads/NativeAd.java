@@ -1,0 +1,106 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service), under the one-letter names the
+ * app calls. Loads finish later on the main looper and succeed, unless a test has called
+ * AdError.failNextLoad().
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.List;
+
+/**
+ * Its texts and icon are the stand-in's own.
+ */
+public class NativeAd implements Ad {
+    private final Context context;
+    private final String placementId;
+    private AdListener adListener;
+
+    public NativeAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /**
+     * Loads the ad.
+     */
+    public void b() {
+        AdError.load(this, adListener, null);
+    }
+
+    /**
+     * The icon.
+     */
+    public Image d() {
+        return new Image(Color.rgb(0xFB, 0x8C, 0x00));
+    }
+
+    /**
+     * The title.
+     */
+    public String f() {
+        return "Sample ad";
+    }
+
+    /**
+     * The body.
+     */
+    public String g() {
+        return "A stand-in native ad";
+    }
+
+    /**
+     * The call to action.
+     */
+    public String h() {
+        return "Learn more";
+    }
+
+    /**
+     * The social context.
+     */
+    public String i() {
+        return "Sponsored";
+    }
+
+    public static void downloadAndDisplayImage(Image image, ImageView imageView) {
+        if (image != null && imageView != null) {
+            imageView.setImageDrawable(new ColorDrawable(image.color));
+        }
+    }
+
+    /**
+     * A click on any of the views reports that the ad was clicked.
+     */
+    public void registerViewForInteraction(View view, List<View> clickableViews) {
+        for (View clickable : clickableViews) {
+            if (clickable != null) {
+                clickable.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (adListener != null) {
+                            adListener.b(NativeAd.this);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public static class Image {
+        private final int color;
+
+        Image(int color) {
+            this.color = color;
+        }
+    }
+}
