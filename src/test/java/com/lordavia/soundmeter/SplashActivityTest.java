@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.ads.AdError;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lordavia.ad.api.NativeAdContainer;
 import com.lordavia.soundmeter.ads.AdViewManager;
 
@@ -14,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +59,18 @@ public class SplashActivityTest extends TestSupport {
         assertNull(nextStartedActivity());
         idleFor(500);
         assertOpensMainOnce();
+    }
+
+    @Test
+    public void shimmerRunsOnlyWhileResumed() throws Exception {
+        long done = completedBackgroundTasks();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitBackgroundTask(done);
+        ShimmerFrameLayout icon = (ShimmerFrameLayout) controller.get().findViewById(R.id.xiaomi_icon);
+        idleFor(100);
+        assertTrue(icon.isAnimationStarted());
+        controller.pause();
+        assertFalse(icon.isAnimationStarted());
     }
 
     @Test
