@@ -25,11 +25,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends TestSupport {
 
-    private SplashActivity launch() throws InterruptedException {
+    private ActivityController<SplashActivity> launch() throws InterruptedException {
         long done = completedBackgroundTasks();
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         awaitBackgroundTask(done);
-        return activity;
+        return controller;
     }
 
     private void assertOpensMainOnce() {
@@ -41,7 +41,7 @@ public class SplashActivityTest extends TestSupport {
 
     @Test
     public void showsLoadedAdWithCountdownThenOpensMainAfterSixteenSeconds() throws Exception {
-        SplashActivity activity = launch();
+        SplashActivity activity = launch().get();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_ad).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.shimmer_view_container).getVisibility());
@@ -63,9 +63,7 @@ public class SplashActivityTest extends TestSupport {
 
     @Test
     public void shimmerRunsOnlyWhileResumed() throws Exception {
-        long done = completedBackgroundTasks();
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        awaitBackgroundTask(done);
+        ActivityController<SplashActivity> controller = launch();
         ShimmerFrameLayout icon = (ShimmerFrameLayout) controller.get().findViewById(R.id.xiaomi_icon);
         idleFor(100);
         assertTrue(icon.isAnimationStarted());
@@ -75,7 +73,7 @@ public class SplashActivityTest extends TestSupport {
 
     @Test
     public void mediaCompletionShowsSkipWhichOpensMainOnce() throws Exception {
-        SplashActivity activity = launch();
+        SplashActivity activity = launch().get();
         idle();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         ViewGroup placeholder = (ViewGroup) activity.findViewById(R.id.fl_adplaceholder);
