@@ -14,12 +14,13 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * Its texts and icon are the stand-in's own.
+ * Its texts and icon are the stand-in's own; like the SDK's, they are null until the ad loads.
  */
 public class NativeAd implements Ad {
     private final Context context;
     private final String placementId;
     private AdListener adListener;
+    private boolean loaded = false;
 
     public NativeAd(Context context, String placementId) {
         this.context = context;
@@ -34,42 +35,47 @@ public class NativeAd implements Ad {
      * Loads the ad.
      */
     public void b() {
-        AdError.load(this, adListener, null);
+        AdError.load(this, adListener, new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+            }
+        });
     }
 
     /**
      * The icon.
      */
     public Image d() {
-        return new Image(Color.rgb(0xFB, 0x8C, 0x00));
+        return loaded ? new Image(Color.rgb(0xFB, 0x8C, 0x00)) : null;
     }
 
     /**
      * The title.
      */
     public String f() {
-        return "Sample ad";
+        return loaded ? "Sample ad" : null;
     }
 
     /**
      * The body.
      */
     public String g() {
-        return "A stand-in native ad";
+        return loaded ? "A stand-in native ad" : null;
     }
 
     /**
      * The call to action.
      */
     public String h() {
-        return "Learn more";
+        return loaded ? "Learn more" : null;
     }
 
     /**
      * The social context.
      */
     public String i() {
-        return "Sponsored";
+        return loaded ? "Sponsored" : null;
     }
 
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {

@@ -35,7 +35,13 @@ public class BaseAdView extends View {
         this.adListener = adListener;
     }
 
+    /**
+     * Like the SDK, refuses to load before the ad unit id is set.
+     */
     public void loadAd(AdRequest adRequest) {
+        if (adUnitId == null) {
+            throw new IllegalStateException("ad unit id not set");
+        }
         AdRequest.load(adListener, new Runnable() {
             @Override
             public void run() {

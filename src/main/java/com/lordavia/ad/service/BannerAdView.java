@@ -45,6 +45,9 @@ public class BannerAdView extends BannerView {
                 BannerAdFactory.BannerSize.BANNER.getValue()));
         // The TypedArray is recycled straight after reading, as the framework requires.
         a.recycle();
+        TypedArray ads = context.obtainStyledAttributes(attrs, AdResources.Styleable.AdsAttrs);
+        adUnitId = ads.getString(AdResources.Styleable.AdsAttrs_adUnitId);
+        ads.recycle();
         initView();
     }
 

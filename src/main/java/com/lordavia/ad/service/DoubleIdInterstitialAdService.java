@@ -134,13 +134,12 @@ public class DoubleIdInterstitialAdService implements InterstitialAd2 {
     }
 
     private void loadInto(InterstitialAd interstitialAd) {
-        // An ad already holding content is reported at once without a new request.
+        // An ad already holding content is reported at once without a new request, and a pending
+        // show runs.
         if (interstitialAd.isLoaded()) {
             loaded = true;
-            for (AdStateListener listener : listeners) {
-                listener.onLoadStateChanged(loaded);
-            }
             loading = false;
+            notifyListeners();
         } else {
             // Each ad object is loaded with its own request.
             if (interstitialAd == primaryAd) {

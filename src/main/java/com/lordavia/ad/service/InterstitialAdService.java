@@ -169,13 +169,12 @@ public class InterstitialAdService implements InterstitialAd2 {
     private void requestAd() {
         if (ad instanceof InterstitialAd) {
             InterstitialAd interstitialAd = (InterstitialAd) ad;
-            // If the SDK already holds content, listeners are told directly and no request is
-            // sent.
+            // If the SDK already holds content, the load ends as onAdLoaded ends it and no request
+            // is sent.
             if (interstitialAd.isLoaded()) {
                 loaded = true;
-                for (AdStateListener listener : listeners) {
-                    listener.onLoadStateChanged(loaded);
-                }
+                loading = false;
+                notifyLoadState();
             } else {
                 interstitialAd.loadAd(adRequest);
             }

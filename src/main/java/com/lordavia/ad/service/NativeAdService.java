@@ -65,10 +65,10 @@ public class NativeAdService implements NativeAdManager {
             View view = item.takeView();
             // 1.广告已经准备好
             if (view != null) {
-                // A null listener only asks for preloading, so the ready view is moved onto the
-                // caller's item with its original time.
+                // A null listener only asks for preloading, so the ready view is put back onto the
+                // stored item with its original time.
                 if (listener == null) {
-                    adItem.setViewWithTime(view,t);
+                    item.setViewWithTime(view,t);
                 } else {
                     return view;
                 }
@@ -77,7 +77,7 @@ public class NativeAdService implements NativeAdManager {
             else {
                 // The listener is kept on the stored item and gets the view when loading finishes.
                 item.setListener(listener);
-                loadNativeAd(adItem);
+                loadNativeAd(item);
             }
         } else {
             adItem.setListener(listener);

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -19,6 +20,7 @@ import com.lordavia.common.ad.AdServiceFactory;
 import com.lordavia.common.widget.WrapGridLayoutManager;
 import com.lordavia.soundmeter.R;
 import com.lordavia.soundmeter.TestSupport;
+import com.lordavia.soundmeter.ads.AdViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +94,27 @@ public class AdServicesTest extends TestSupport {
         idle();
         assertEquals("failed", events.get(0));
         assertTrue(events.get(1) instanceof NativeExpressAdView);
+
+        // An equal copy of the item, with the slot now empty, loads into the stored item.
+        assertNull(service.getAdView(new AdItem("YOUR_ADMOB_NATIVE_AD_UNIT_ID", AdItem.AdType.TYPE_ADHUB), nativeListener));
+        idle();
+        assertEquals(3, events.size());
+        assertTrue(events.get(2) instanceof NativeExpressAdView);
+    }
+
+    @Test
+    public void facebookNativeItemsLoadTheirOwnAdsForTheirListeners() {
+        NativeAdManager service = AdServiceFactory.getInstance().createNativeAdManager(AdFactory.AdPlatform.Facebook);
+        AdItem copy = new AdItem("YOUR_FACEBOOK_PLACEMENT_ID_1", AdItem.AdType.TYPE_FACEBOOK_SMALL);
+        copy.setIndex(R.layout.native_facebook_ad_small_view);
+        // Two loads overlap: an equal copy of the registered nativeAd item, then another item.
+        assertNull(service.getAdView(copy, nativeListener));
+        assertNull(service.getAdView(AdViewManager.interstitialAd, nativeListener));
+        idle();
+        assertEquals(2, events.size());
+        for (Object adView : events) {
+            assertEquals("Sample ad", ((TextView) ((View) adView).findViewById(R.id.ad_title)).getText().toString());
+        }
     }
 
     @Test
@@ -130,8 +153,11 @@ public class AdServicesTest extends TestSupport {
     @Test
     public void bannerAdViewTakesAdMobSizeFromLayout() {
         assertEquals(2130772132, R.attr.adMobSize);
-        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.adMobSize, "2").build();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.adMobSize, "2")
+                .addAttribute(R.attr.adUnitId, "YOUR_ADMOB_BANNER_AD_UNIT_ID").build();
         BannerAdView banner = new BannerAdView(app, attrs);
+        // The stand-in, like the SDK, refuses a load without the unit id.
+        banner.loadAd();
         banner.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         float density = app.getResources().getDisplayMetrics().density;

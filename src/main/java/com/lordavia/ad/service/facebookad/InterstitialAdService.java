@@ -116,12 +116,10 @@ public class InterstitialAdService implements FullScreenAd {
 	private void checkAdLoaded() {
 		InterstitialAd interstitialAd = this.interstitialAd;
 		if (interstitialAd.b()) {
-			// This notifies listeners directly rather than through notifyListeners, so a pending
-			// show is not run from here.
+			// Ends the load as the load callback does, so a pending show runs from here too.
 			loaded = true;
-			for (AdBase.AdStateListener listener : listeners) {
-				listener.onLoadStateChanged(loaded);
-			}
+			loading = false;
+			notifyListeners();
 		} else {
 			interstitialAd.a();
 		}

@@ -59,19 +59,17 @@ public class NativeAdService implements NativeAdManager {
 				View view = targetAdItem.takeView();//先从缓存中查找再显示
 				if (view != null) {
 					// With a listener the caller shows the view; without one, the view is put back
-					// into the caller's item with its original view time.
+					// into the registered item with its original view time.
 					if (listener != null) {//有监听器则把view返回去显示
 						return view;
 					} else {//没有监听器则自己显示
-						adItem.setViewWithTime(view, viewTime);
+						targetAdItem.setViewWithTime(view, viewTime);
 						return null;
 					}
 				} else {//缓存为空,加载新广告
 					targetAdItem.setListener(listener);
-					// loadAd is given the caller's item while the listener went onto the
-					// registered one; if they are different objects, the load callbacks never see
-					// this listener.
-					loadAd(adItem);
+					// The registered item loads, so its callbacks see this listener.
+					loadAd(targetAdItem);
 				}
 			} else {//查找的广告不是预加载进来的广告,用户自己添加,自行处理加载广告和恢复
 				adItem.setListener(listener);
@@ -96,8 +94,8 @@ public class NativeAdService implements NativeAdManager {
 		// outcome, so a second request for the same item is ignored.
 		if (!adItem.isLoaded()) {
 			adItem.setLoaded(true);
-			// nativeAd is shared by all items, so a new load replaces the ad that createAdView and
-			// any later callback will read.
+			// nativeAd is shared by all items; each load callback points it back at its own ad
+			// before createAdView reads it.
 			nativeAd = new NativeAd(context, adItem.getAdUnitId());
 
 			nativeAd.setAdListener(new AdListener() {
@@ -118,6 +116,7 @@ public class NativeAdService implements NativeAdManager {
 				@Override
 				public void a(Ad ad) {
 					AdLog.logDebug("onAdLoaded  adParameter:" + String.valueOf(adItem));
+					nativeAd = (NativeAd) ad;
 					View adView = createAdView(adItem);
 					if (adView == null) {
 						if (adItem.getListener() != null) {
@@ -183,9 +182,9 @@ public class NativeAdService implements NativeAdManager {
 			Button btn = adView.findViewById(R.id.ad_action_btn);
 			LinearLayout chooseContainer = adView.findViewById(R.id.ad_choices_container);
 
-			// Title, action button and AdChoices container are required; icon, body, media and
-			// social text may be missing, though the icon is used below without a check.
-			if (clickAdButton == null || btn == null || chooseContainer == null) {
+			// Title, action button, AdChoices container and icon are required; body, media and
+			// social text may be missing.
+			if (clickAdButton == null || btn == null || chooseContainer == null || adLogo == null) {
 				AdLog.logErrorMessage("CustomAdView 必须包含控件 facebook_ad_title，facebook_ad_action_btn，" +
 						"facebook_ad_choices_container,facebook_ad_icon");
 				return null;
@@ -209,8 +208,9 @@ public class NativeAdService implements NativeAdManager {
 			clickableViews.add(clickAdButton);
 			clickableViews.add(btn);
 			clickableViews.add(adLogo);
-			// text is added even when it is null, unlike tvBody.
-			clickableViews.add(text);
+			if (text != null) {
+				clickableViews.add(text);
+			}
 			if (tvBody != null) {
 				clickableViews.add(tvBody);
 			}
