@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -108,11 +109,18 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private boolean isOtherAppOnTop() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // getRunningTasks lists only the app's own tasks here, so the process's importance
+            // tells whether another app is in front.
+            ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(processInfo);
+            return processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        }
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> recentTaskInfos = null;
         try {
-            // getRunningTasks may throw or return little on newer platforms. A failure leaves the
-            // list null, and the counter path below is used.
+            // getRunningTasks may throw. A failure leaves the list null, and the counter path below
+            // is used.
             recentTaskInfos = am.getRunningTasks(1);
         } catch (SecurityException e) {
             e.printStackTrace();

@@ -85,8 +85,8 @@ public class SplashActivity extends BaseActivity {
         });
         initAd();
 
-        // Runs on a pool thread, so adLoaded is written and scheduleNext runs off the main thread.
-        // The handler still delivers its messages on the main thread.
+        // Runs on a pool thread; adLoaded and scheduleNext are handed back to the main thread, where
+        // the ad callbacks read and write the same flags.
         BaseApplication.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -95,8 +95,13 @@ public class SplashActivity extends BaseActivity {
                 }
                 // adLoaded only means the app side is ready. scheduleNext needs it together with
                 // adFailed before it goes to the main screen.
-                adLoaded = true;
-                scheduleNext();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        adLoaded = true;
+                        scheduleNext();
+                    }
+                });
             }
         });
 
@@ -173,9 +178,10 @@ public class SplashActivity extends BaseActivity {
             // once adFailed is set by a failure or the 16 s limit.
             handler.sendEmptyMessageDelayed(2, 500);
         }
-        // The app is ready but the ad is still pending, so message 1 is queued. When it fires it
-        // marks the ad failed and calls back in here, which then sends message 2.
-        if (adLoaded && !adFailed) {
+        // The app is ready but the ad is still pending (no ad view shown, so startTime is unset),
+        // so message 1 is queued. When it fires it marks the ad failed and calls back in here,
+        // which then sends message 2. A shown ad keeps its own 16 s message 1.
+        if (adLoaded && !adFailed && startTime == 0) {
             AdLog.logDebug("app已加载好，广告还没加载完成");
             if (!BaseApplication.isGdtUnion()) {
                 int delay;

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,15 +36,21 @@ public class BaseActivityTest extends TestSupport {
     private int opened = 0;
 
     /**
-     * Another app comes to the front while the screen stops, then the user comes back.
+     * Another app comes to the front while the screen stops, then the user comes back. As on
+     * current platforms, the running tasks show only the app's own task; the process drops out of
+     * the foreground.
      */
     private void returnFromOtherApp(ActivityController<MainActivity> controller) {
         ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo otherApp = new ActivityManager.RunningTaskInfo();
-        otherApp.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
-        shadowOf(activityManager).setTasks(Collections.singletonList(otherApp));
+        ActivityManager.RunningTaskInfo ownTask = new ActivityManager.RunningTaskInfo();
+        ownTask.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf(activityManager).setTasks(Collections.singletonList(ownTask));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = Process.myPid();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(activityManager).setProcesses(Collections.singletonList(process));
         controller.pause().stop();
-        shadowOf(activityManager).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        shadowOf(activityManager).setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
         controller.restart().start().resume();
         idleFor(1000);
     }

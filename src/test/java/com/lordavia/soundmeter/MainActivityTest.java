@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.util.Arrays;
 
@@ -33,6 +34,7 @@ public class MainActivityTest extends TestSupport {
         SoundLevelTracker.currentLevel = SoundLevelTracker.baseLevel = 40;
         SoundLevelTracker.minLevel = 100;
         SoundLevelTracker.maxLevel = 0;
+        SoundLevelTracker.reloadFactor();
     }
 
     private void assertShown(MainActivity activity, float current, float min, float max) {
@@ -65,6 +67,17 @@ public class MainActivityTest extends TestSupport {
     }
 
     @Test
+    public void calibrationFactorShiftsSteadyLevelOnce() {
+        prefs().edit().putFloat("factor_sound", 2f).commit();
+        SoundLevelTracker.reloadFactor();
+        SoundLevelTracker.currentLevel = SoundLevelTracker.baseLevel = 60;
+        ShadowAmplitudeRecorder.readings.addAll(Arrays.asList(1000, 1000));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(200);
+        assertShown(activity, 62f, 61.9f, 62f);
+    }
+
+    @Test
     public void failedReadingChangesNothingShown() {
         ShadowAmplitudeRecorder.readings.addAll(Arrays.asList(1000, null));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,7 +89,9 @@ public class MainActivityTest extends TestSupport {
     public void leavingStopsMeasuringAndDeletesRecording() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, app.getCacheDir().listFiles().length);
+        // Leaving before any reading makes stop throw; the recorder is released all the same.
         controller.pause();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ShadowAmplitudeRecorder.latest.getState());
         assertEquals(0, app.getCacheDir().listFiles().length);
         ShadowAmplitudeRecorder.readings.add(1000);
         idleFor(500);

@@ -62,6 +62,18 @@ public class SplashActivityTest extends TestSupport {
     }
 
     @Test
+    public void cachedAdShownAtOnceKeepsItsSixteenSeconds() throws Exception {
+        AdViewManager.getInstance().getAdView(AdViewManager.bannerAd, null);
+        idle();
+        SplashActivity activity = launch().get();
+        assertTrue(((ViewGroup) activity.findViewById(R.id.fl_adplaceholder)).getChildAt(0) instanceof NativeAdContainer);
+        idleFor(16499);
+        assertNull(nextStartedActivity());
+        idleFor(1);
+        assertOpensMainOnce();
+    }
+
+    @Test
     public void shimmerRunsOnlyWhileResumed() throws Exception {
         ActivityController<SplashActivity> controller = launch();
         ShimmerFrameLayout icon = (ShimmerFrameLayout) controller.get().findViewById(R.id.xiaomi_icon);

@@ -26,10 +26,9 @@ public class SoundLevelTracker {
 			lastDelta = level - baseLevel < -threshold ? level - baseLevel : -threshold;
 		}
 		
-		// factor is added on every update, so a nonzero factor shifts the level by that amount on
-		// each call.
-		currentLevel = baseLevel + lastDelta * 0.2f + factor;
-		baseLevel = currentLevel;
+		// factor shifts only the shown level; the smoothed base follows the input alone.
+		baseLevel = baseLevel + lastDelta * 0.2f;
+		currentLevel = baseLevel + factor;
 		// The minimum starts at 100 and the maximum at 0, so the first update sets both.
 		if (currentLevel < minLevel) {
 			minLevel = currentLevel;

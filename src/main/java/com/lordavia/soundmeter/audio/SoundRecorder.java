@@ -52,8 +52,7 @@ public class SoundRecorder {
 				recording = false;
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
-				// stop only releases the recorder when recording is true. Here it is still false,
-				// so the recorder is only dropped.
+				// Recording is still false here, so stop only releases the recorder.
 				stop();
 				e.printStackTrace();
 				recording = false;
@@ -68,11 +67,12 @@ public class SoundRecorder {
 			{
 				try {
 					recorder.stop();
-					recorder.release();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
+			// Released even when stop threw or recording never started, so the microphone is freed.
+			recorder.release();
 			recorder = null;
 			recording = false;
 		}
