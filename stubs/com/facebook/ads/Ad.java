@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook Audience Network SDK (an ad service), under the one-letter names the
- * app calls. Loads finish later on the main looper and succeed, unless a test has called
+ * Stand-in for the Facebook Audience Network SDK (an ad service), with only the members the app
+ * calls. Loads finish later on the main looper and succeed, unless a test has called
  * AdError.failNextLoad().
  */
 package com.facebook.ads;

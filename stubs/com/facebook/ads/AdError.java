@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook Audience Network SDK (an ad service), under the one-letter names the
- * app calls. Loads finish later on the main looper and succeed, unless a test has called
+ * Stand-in for the Facebook Audience Network SDK (an ad service), with only the members the app
+ * calls. Loads finish later on the main looper and succeed, unless a test has called
  * AdError.failNextLoad().
  */
 package com.facebook.ads;
@@ -46,23 +46,17 @@ public class AdError {
                 if (fail) {
                     listener.onError(ad, new AdError(NO_FILL_ERROR_CODE, "No fill"));
                 } else {
-                    listener.a(ad);
+                    listener.onAdLoaded(ad);
                 }
             }
         });
     }
 
-    /**
-     * The error code.
-     */
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    /**
-     * The error message.
-     */
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

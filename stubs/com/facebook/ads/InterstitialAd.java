@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook Audience Network SDK (an ad service), under the one-letter names the
- * app calls. Loads finish later on the main looper and succeed, unless a test has called
+ * Stand-in for the Facebook Audience Network SDK (an ad service), with only the members the app
+ * calls. Loads finish later on the main looper and succeed, unless a test has called
  * AdError.failNextLoad().
  */
 package com.facebook.ads;
@@ -25,10 +25,7 @@ public class InterstitialAd implements Ad {
         this.adListener = adListener;
     }
 
-    /**
-     * Loads the ad.
-     */
-    public void a() {
+    public void loadAd() {
         AdError.load(this, adListener, new Runnable() {
             @Override
             public void run() {
@@ -37,23 +34,17 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    /**
-     * Whether an ad is loaded.
-     */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    /**
-     * Shows the loaded ad.
-     */
-    public boolean c() {
+    public boolean show() {
         if (!loaded) {
             return false;
         }
         loaded = false;
         if (adListener != null) {
-            adListener.c(this);
+            adListener.onLoggingImpression(this);
         }
         return true;
     }

@@ -1,33 +1,24 @@
 /*
- * Stand-in for the Facebook Audience Network SDK (an ad service), under the one-letter names the
- * app calls. Loads finish later on the main looper and succeed, unless a test has called
+ * Stand-in for the Facebook Audience Network SDK (an ad service), with only the members the app
+ * calls. Loads finish later on the main looper and succeed, unless a test has called
  * AdError.failNextLoad().
  */
 package com.facebook.ads;
 
 public interface MediaViewListener {
-    /**
-     * Playback started.
-     */
-    void a(MediaView mediaView);
+    void onPlay(MediaView mediaView);
 
-    /**
-     * Playback paused.
-     */
-    void b(MediaView mediaView);
+    void onPause(MediaView mediaView);
 
-    /**
-     * Playback completed.
-     */
-    void c(MediaView mediaView);
+    void onComplete(MediaView mediaView);
 
-    void d(MediaView mediaView);
+    void onEnterFullscreen(MediaView mediaView);
 
-    void e(MediaView mediaView);
+    void onExitFullscreen(MediaView mediaView);
 
-    void f(MediaView mediaView);
+    void onFullscreenBackground(MediaView mediaView);
 
-    void g(MediaView mediaView);
+    void onFullscreenForeground(MediaView mediaView);
 
     void onVolumeChange(MediaView mediaView, float volume);
 }

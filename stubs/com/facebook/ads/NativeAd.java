@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook Audience Network SDK (an ad service), under the one-letter names the
- * app calls. Loads finish later on the main looper and succeed, unless a test has called
+ * Stand-in for the Facebook Audience Network SDK (an ad service), with only the members the app
+ * calls. Loads finish later on the main looper and succeed, unless a test has called
  * AdError.failNextLoad().
  */
 package com.facebook.ads;
@@ -31,10 +31,7 @@ public class NativeAd implements Ad {
         this.adListener = adListener;
     }
 
-    /**
-     * Loads the ad.
-     */
-    public void b() {
+    public void loadAd() {
         AdError.load(this, adListener, new Runnable() {
             @Override
             public void run() {
@@ -43,38 +40,23 @@ public class NativeAd implements Ad {
         });
     }
 
-    /**
-     * The icon.
-     */
-    public Image d() {
+    public Image getAdIcon() {
         return loaded ? new Image(Color.rgb(0xFB, 0x8C, 0x00)) : null;
     }
 
-    /**
-     * The title.
-     */
-    public String f() {
+    public String getAdTitle() {
         return loaded ? "Sample ad" : null;
     }
 
-    /**
-     * The body.
-     */
-    public String g() {
+    public String getAdBody() {
         return loaded ? "A stand-in native ad" : null;
     }
 
-    /**
-     * The call to action.
-     */
-    public String h() {
+    public String getAdCallToAction() {
         return loaded ? "Learn more" : null;
     }
 
-    /**
-     * The social context.
-     */
-    public String i() {
+    public String getAdSocialContext() {
         return loaded ? "Sponsored" : null;
     }
 
@@ -94,7 +76,7 @@ public class NativeAd implements Ad {
                     @Override
                     public void onClick(View v) {
                         if (adListener != null) {
-                            adListener.b(NativeAd.this);
+                            adListener.onAdClicked(NativeAd.this);
                         }
                     }
                 });

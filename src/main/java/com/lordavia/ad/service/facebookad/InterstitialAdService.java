@@ -38,29 +38,26 @@ public class InterstitialAdService implements FullScreenAd {
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onError(Ad ad, AdError adError) {
-				AdLog.logWarn("facebook InterstitialAd onError error:" + adError.a() + " " + adError.b());
+				AdLog.logWarn("facebook InterstitialAd onError error:" + adError.getErrorCode() + " " + adError.getErrorMessage());
 				loaded = false;
 				loading = false;
 				notifyListeners();
 			}
 
-			// ad loaded
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 				AdLog.logDebug("facebook InterstitialAd onAdLoaded");
 				loaded = true;
 				loading = false;
 				notifyListeners();
 			}
 
-			// ad clicked
 			@Override
-			public void b(Ad ad) {
+			public void onAdClicked(Ad ad) {
 			}
 
-			// impression logged
 			@Override
-			public void c(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 			}
 		});
 	}
@@ -85,8 +82,8 @@ public class InterstitialAdService implements FullScreenAd {
 	public void showLoadedAd() {
 		if (interstitialAd instanceof InterstitialAd) {
 			InterstitialAd bannerAd = interstitialAd;
-			if (bannerAd.b()) {
-				bannerAd.c();
+			if (bannerAd.isAdLoaded()) {
+				bannerAd.show();
 			}
 		}
 		loaded = false;
@@ -115,13 +112,13 @@ public class InterstitialAdService implements FullScreenAd {
 
 	private void checkAdLoaded() {
 		InterstitialAd interstitialAd = this.interstitialAd;
-		if (interstitialAd.b()) {
+		if (interstitialAd.isAdLoaded()) {
 			// Ends the load as the load callback does, so a pending show runs from here too.
 			loaded = true;
 			loading = false;
 			notifyListeners();
 		} else {
-			interstitialAd.a();
+			interstitialAd.loadAd();
 		}
 	}
 

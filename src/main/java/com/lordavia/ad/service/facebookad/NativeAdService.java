@@ -101,7 +101,7 @@ public class NativeAdService implements NativeAdManager {
 			nativeAd.setAdListener(new AdListener() {
 				@Override
 				public void onError(Ad ad, AdError adError) {
-					AdLog.logWarn("onError error:" + adError.a() + " " + adError.b());
+					AdLog.logWarn("onError error:" + adError.getErrorCode() + " " + adError.getErrorMessage());
 					if (adItem.getListener() != null) {
 						adItem.getListener().onAdFailed();
 					}
@@ -112,9 +112,8 @@ public class NativeAdService implements NativeAdManager {
 					adItem.setView(null);
 				}
 
-				// ad loaded
 				@Override
-				public void a(Ad ad) {
+				public void onAdLoaded(Ad ad) {
 					AdLog.logDebug("onAdLoaded  adParameter:" + String.valueOf(adItem));
 					nativeAd = (NativeAd) ad;
 					View adView = createAdView(adItem);
@@ -145,19 +144,17 @@ public class NativeAdService implements NativeAdManager {
 					}
 				}
 
-				// ad clicked
 				@Override
-				public void b(Ad ad) {
+				public void onAdClicked(Ad ad) {
 					AdLog.logWarn("onAdClicked ");
 				}
 
-				// impression logged
 				@Override
-				public void c(Ad ad) {
+				public void onLoggingImpression(Ad ad) {
 					AdLog.logDebug("onLoggingImpression ");
 				}
 			});
-			nativeAd.b();
+			nativeAd.loadAd();
 		}
 	}
 
@@ -192,14 +189,14 @@ public class NativeAdService implements NativeAdManager {
 			AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
 			chooseContainer.removeAllViews();
 			chooseContainer.addView(adChoicesView);
-			NativeAd.downloadAndDisplayImage(nativeAd.d(), adLogo);
-			clickAdButton.setText(nativeAd.f());
-			btn.setText(nativeAd.h());
+			NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adLogo);
+			clickAdButton.setText(nativeAd.getAdTitle());
+			btn.setText(nativeAd.getAdCallToAction());
 			if (text != null) {
-				text.setText(nativeAd.i());
+				text.setText(nativeAd.getAdSocialContext());
 			}
 			if (tvBody != null) {
-				tvBody.setText(nativeAd.g());
+				tvBody.setText(nativeAd.getAdBody());
 			}
 			if (adMediaView != null) {
 				adMediaView.setNativeAd(nativeAd);
@@ -224,37 +221,37 @@ public class NativeAdService implements NativeAdManager {
 			if (adMediaView != null) {
 				adMediaView.setListener(new MediaViewListener() {
 					@Override
-					public void a(MediaView mediaView) {
+					public void onPlay(MediaView mediaView) {
 						adViewWrapper.onPlayStarted();
 					}
 
 					@Override
-					public void b(MediaView mediaView) {
+					public void onPause(MediaView mediaView) {
 						adViewWrapper.onPlayPaused();
 					}
 
 					@Override
-					public void c(MediaView mediaView) {
+					public void onComplete(MediaView mediaView) {
 						adViewWrapper.onPlayCompleted();
 					}
 
 					@Override
-					public void d(MediaView mediaView) {
+					public void onEnterFullscreen(MediaView mediaView) {
 
 					}
 
 					@Override
-					public void e(MediaView mediaView) {
+					public void onExitFullscreen(MediaView mediaView) {
 
 					}
 
 					@Override
-					public void f(MediaView mediaView) {
+					public void onFullscreenBackground(MediaView mediaView) {
 
 					}
 
 					@Override
-					public void g(MediaView mediaView) {
+					public void onFullscreenForeground(MediaView mediaView) {
 
 					}
 
