@@ -37,7 +37,7 @@ public class MoreActivity extends BaseActivity {
         setContentView(R.layout.activity_more);
 
         findViewButton();
-        showRateDialogIfNeeded();
+        setClickListeners();
     }
 
     private void findViewButton() {
@@ -95,10 +95,9 @@ public class MoreActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name this only wires click handlers; it must run after findViewButton has
-     * assigned the views and toolbar.
+     * Must run after findViewButton has assigned the views and toolbar.
      */
-    private void showRateDialogIfNeeded() {
+    private void setClickListeners() {
         opinionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

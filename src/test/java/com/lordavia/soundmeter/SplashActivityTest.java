@@ -113,7 +113,7 @@ public class SplashActivityTest extends TestSupport {
     @Test
     public void slowAdOpensMainAfterThreeAndAHalfSeconds() throws Exception {
         // An earlier request for the item is still under way, so no answer comes in time.
-        AdViewManager.bannerAd.setLoaded(true);
+        AdViewManager.bannerAd.setLoading(true);
         launch();
         idleFor(3499);
         assertNull(nextStartedActivity());

@@ -97,8 +97,8 @@ public class NativeAdService implements NativeAdManager {
      */
     private void loadNativeAd(final AdItem item) {
         // A load already in flight is not repeated; the new listener still waits on it.
-        if (!item.isLoaded()) {
-            item.setLoaded(true);
+        if (!item.isLoading()) {
+            item.setLoading(true);
 
             final NativeExpressAdView adView = new NativeExpressAdView(context);
             // Width and height come from the item; items built with the string-and-type
@@ -121,7 +121,7 @@ public class NativeAdService implements NativeAdManager {
                     }
                     // After a failure the slot is reset so the next getAdView starts fresh.
                     item.setListener((NativeAdListener) null);
-                    item.setLoaded(false);
+                    item.setLoading(false);
                     item.setView(null);
                     AdLog.logWarn("admob " + "NativeAdService onAdFailedToLoad " + "error:" + error);
                 }
@@ -142,11 +142,11 @@ public class NativeAdService implements NativeAdManager {
                             item.setViewWithTime(adView,t);
                         }
                         item.setListener((NativeAdListener) null);
-                        item.setLoaded(false);
+                        item.setLoading(false);
                     }
                     else {
                         // 3.无监听器则做预加载用
-                        item.setLoaded(false);
+                        item.setLoading(false);
                     }
                 }
 

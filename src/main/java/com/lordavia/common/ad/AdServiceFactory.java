@@ -19,7 +19,7 @@ public class AdServiceFactory implements AdFactory {
     private static AdFactory instance = null;
     private Application application;
     private AdBase interstitialService;
-    private AdBase adMobInterstitialService;
+    private AdBase facebookInterstitialService;
     private BannerAdFactory defaultBannerService;
     private NativeAdManager defaultNativeService;
     private BannerAdFactory facebookBannerService;
@@ -40,7 +40,7 @@ public class AdServiceFactory implements AdFactory {
     public void initialize(Application application) {
         this.application = application;
         interstitialService = new InterstitialAdService(this.application, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
-        adMobInterstitialService = new com.lordavia.ad.service.facebookad.InterstitialAdService(this.application, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
+        facebookInterstitialService = new com.lordavia.ad.service.facebookad.InterstitialAdService(this.application, "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID");
         defaultBannerService = new BannerAdService(false, this.application);
         facebookBannerService = new com.lordavia.ad.service.facebookad.BannerAdService(false, this.application);
         defaultNativeService = new com.lordavia.ad.service.NativeAdService(false, this.application);
@@ -53,7 +53,7 @@ public class AdServiceFactory implements AdFactory {
         // Default and AdMob map to one service and Facebook to the other; every other platform is
         // logged and gets null.
         if (platform == AdPlatform.Default || platform == AdPlatform.AdMob || platform == AdPlatform.Facebook) {
-            return platform == AdPlatform.Default || platform == AdPlatform.AdMob ? interstitialService : adMobInterstitialService;
+            return platform == AdPlatform.Default || platform == AdPlatform.AdMob ? interstitialService : facebookInterstitialService;
         } else {
             AdLog.logWarn(platform + " unsupported in this AdServiceFactory");
             return null;

@@ -10,10 +10,10 @@ public class SoundLevelTracker {
 	public static float baseLevel = currentLevel;
 	private static float threshold = 0.5f;
 	private static float lastDelta = 0;
-	private static float factor = Preferences.getFloat2("factor_sound");
+	private static float factor = Preferences.getFloat("factor_sound");
 
 	public static void reloadFactor(){
-		factor = Preferences.getFloat2("factor_sound");
+		factor = Preferences.getFloat("factor_sound");
 	}
 	/**
 	 * The step toward the new level is at least ±0.5 before scaling. For example, with base 40 and

@@ -22,7 +22,7 @@ public class Preferences {
     /**
      * Returns 0 when the key is unset.
      */
-    public static float getFloat2(String key) {
+    public static float getFloat(String key) {
         return getPrefs().getFloat(key, 0);
     }
 }

@@ -29,7 +29,7 @@ public class AdItem {
     private View view;
     private long viewTime = -1;
     private NativeAdManager.NativeAdListener listener;
-    private boolean loaded = false;
+    private boolean loading = false;
     private int index = -1;
     private AdType type = AdType.TYPE_ADMOB;
 
@@ -130,15 +130,15 @@ public class AdItem {
         this.listener = listener;
     }
 
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isLoading() {
+        return loading;
     }
 
     /**
-     * Here true means a load is in flight, which keeps a second request from starting.
+     * True while a load is in flight, which keeps a second request from starting.
      */
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     public AdType getType() {

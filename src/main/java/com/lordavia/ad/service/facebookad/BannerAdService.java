@@ -14,9 +14,9 @@ public class BannerAdService implements BannerAdFactory {
 	 * The context and the enabled flag are stored but never read; every banner uses the context
 	 * passed to createBannerAdView.
 	 */
-	public BannerAdService(Boolean isDebug, Context context) {
+	public BannerAdService(Boolean enabled, Context context) {
 		this.context = context;
-		this.enabled = isDebug;
+		this.enabled = enabled;
 	}
 
 	@Override

@@ -10,12 +10,12 @@ import com.lordavia.ad.api.BannerView;
  */
 public class BannerAdView extends BannerView {
 
-	private BannerAdFactory.BannerSize listener;
+	private BannerAdFactory.BannerSize size;
 	private String placementId;
 
-	public BannerAdView(Context context, BannerAdFactory.BannerSize listener, String placementId) {
+	public BannerAdView(Context context, BannerAdFactory.BannerSize size, String placementId) {
 		super(context);
-		this.listener = listener;
+		this.size = size;
 		this.placementId = placementId;
 	}
 }

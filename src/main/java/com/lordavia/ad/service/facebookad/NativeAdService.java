@@ -35,7 +35,7 @@ public class NativeAdService implements NativeAdManager {
 
 	private Context context;
 
-	public NativeAdService(Boolean enalbed, Context context) {
+	public NativeAdService(Boolean enabled, Context context) {
 		this.context = context;
 	}
 
@@ -90,10 +90,10 @@ public class NativeAdService implements NativeAdManager {
 	}
 
 	private void loadAd(final AdItem adItem) {
-		// isLoaded acts as an in-flight flag: it is set when a request starts and cleared on every
-		// outcome, so a second request for the same item is ignored.
-		if (!adItem.isLoaded()) {
-			adItem.setLoaded(true);
+		// The loading flag is set when a request starts and cleared on every outcome, so a second
+		// request for the same item is ignored.
+		if (!adItem.isLoading()) {
+			adItem.setLoading(true);
 			// nativeAd is shared by all items; each load callback points it back at its own ad
 			// before createAdView reads it.
 			nativeAd = new NativeAd(context, adItem.getAdUnitId());
@@ -108,7 +108,7 @@ public class NativeAdService implements NativeAdManager {
 					// On failure the listener is dropped and the item reset, so the next getAdView
 					// starts a new load.
 					adItem.setListener((NativeAdListener) null);
-					adItem.setLoaded(false);
+					adItem.setLoading(false);
 					adItem.setView(null);
 				}
 
@@ -122,7 +122,7 @@ public class NativeAdService implements NativeAdManager {
 							adItem.getListener().onAdFailed();
 						}
 						adItem.setListener((NativeAdListener) null);
-						adItem.setLoaded(false);
+						adItem.setLoading(false);
 						adItem.setView(null);
 					} else {
 						adItem.setView(adView);
@@ -135,11 +135,11 @@ public class NativeAdService implements NativeAdManager {
 								adItem.setViewWithTime(adView, viewTime);
 							}
 							adItem.setListener((NativeAdListener) null);
-							adItem.setLoaded(false);
+							adItem.setLoading(false);
 						} else {
 							// With no listener the view stays cached on the item, and a later
 							// getAdView returns it.
-							adItem.setLoaded(false);
+							adItem.setLoading(false);
 						}
 					}
 				}
@@ -172,28 +172,28 @@ public class NativeAdService implements NativeAdManager {
 		} else {//自定义view
 			adView = inflater.inflate(adItem.getIndex(), null, false);
 			ImageView adLogo = adView.findViewById(R.id.ad_icon);
-			TextView clickAdButton = adView.findViewById(R.id.ad_title);
+			TextView titleView = adView.findViewById(R.id.ad_title);
 			TextView tvBody = adView.findViewById(R.id.ad_body);
 			MediaView adMediaView = adView.findViewById(R.id.ad_media);
-			TextView text = adView.findViewById(R.id.ad_social_context);
-			Button btn = adView.findViewById(R.id.ad_action_btn);
-			LinearLayout chooseContainer = adView.findViewById(R.id.ad_choices_container);
+			TextView socialContextView = adView.findViewById(R.id.ad_social_context);
+			Button actionButton = adView.findViewById(R.id.ad_action_btn);
+			LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
 
 			// Title, action button, AdChoices container and icon are required; body, media and
 			// social text may be missing.
-			if (clickAdButton == null || btn == null || chooseContainer == null || adLogo == null) {
+			if (titleView == null || actionButton == null || adChoicesContainer == null || adLogo == null) {
 				AdLog.logErrorMessage("CustomAdView 必须包含控件 facebook_ad_title，facebook_ad_action_btn，" +
 						"facebook_ad_choices_container,facebook_ad_icon");
 				return null;
 			}
 			AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
-			chooseContainer.removeAllViews();
-			chooseContainer.addView(adChoicesView);
+			adChoicesContainer.removeAllViews();
+			adChoicesContainer.addView(adChoicesView);
 			NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adLogo);
-			clickAdButton.setText(nativeAd.getAdTitle());
-			btn.setText(nativeAd.getAdCallToAction());
-			if (text != null) {
-				text.setText(nativeAd.getAdSocialContext());
+			titleView.setText(nativeAd.getAdTitle());
+			actionButton.setText(nativeAd.getAdCallToAction());
+			if (socialContextView != null) {
+				socialContextView.setText(nativeAd.getAdSocialContext());
 			}
 			if (tvBody != null) {
 				tvBody.setText(nativeAd.getAdBody());
@@ -202,11 +202,11 @@ public class NativeAdService implements NativeAdManager {
 				adMediaView.setNativeAd(nativeAd);
 			}
 			List<View> clickableViews = new ArrayList<View>();
-			clickableViews.add(clickAdButton);
-			clickableViews.add(btn);
+			clickableViews.add(titleView);
+			clickableViews.add(actionButton);
 			clickableViews.add(adLogo);
-			if (text != null) {
-				clickableViews.add(text);
+			if (socialContextView != null) {
+				clickableViews.add(socialContextView);
 			}
 			if (tvBody != null) {
 				clickableViews.add(tvBody);
