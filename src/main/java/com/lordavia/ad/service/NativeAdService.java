@@ -89,7 +89,7 @@ public class NativeAdService implements NativeAdManager {
     }
 
     public void removeLordaviaNativeADListener(AdItem adItem) {
-        adItem.setListener((NativeAdListener) null);
+        adItem.setListener(null);
     }
 
     /**
@@ -120,7 +120,7 @@ public class NativeAdService implements NativeAdManager {
                         item.getListener().onAdFailed();
                     }
                     // After a failure the slot is reset so the next getAdView starts fresh.
-                    item.setListener((NativeAdListener) null);
+                    item.setListener(null);
                     item.setLoading(false);
                     item.setView(null);
                     AdLog.logWarn("admob " + "NativeAdService onAdFailedToLoad " + "error:" + error);
@@ -141,7 +141,7 @@ public class NativeAdService implements NativeAdManager {
                         if (!item.getListener().onAdLoaded(item.takeView())) {
                             item.setViewWithTime(adView,t);
                         }
-                        item.setListener((NativeAdListener) null);
+                        item.setListener(null);
                         item.setLoading(false);
                     }
                     else {

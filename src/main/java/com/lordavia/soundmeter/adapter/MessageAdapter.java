@@ -49,7 +49,7 @@ public class MessageAdapter extends BaseAdapter {
             // Passing a null parent means layout params from the item's root element are not
             // applied by the inflater.
             convertView = LayoutInflater.from(context).inflate(R.layout.listview_main_item,null);
-            holder.label = (TextView) convertView.findViewById(R.id.tv_list_item);
+            holder.label = convertView.findViewById(R.id.tv_list_item);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();

@@ -44,10 +44,9 @@ public class SplashAdManager implements SplashAd {
             String appName = container.getContext().getString(R.string.app_name);
             String appDesc = container.getContext().getString(R.string.app_desc);
             AppInfo appInfo = new AppInfo(appName, appDesc);
-            ActivityAdLoader adProvider1 = (ActivityAdLoader) adProvider;
             // findActivity may return null if the container's context is not wrapped around an
             // Activity.
-            adProvider1.loadAd(findActivity(container.getContext()), listener, appInfo);
+            ((ActivityAdLoader) adProvider).loadAd(findActivity(container.getContext()), listener, appInfo);
         } else {
             adProvider.showIn(container, listener);
         }

@@ -20,7 +20,7 @@ public class DefaultDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_default);
-        titleView = (TextView) findViewById(R.id.tv_dialog_title);
+        titleView = findViewById(R.id.tv_dialog_title);
         fiveStarView = findViewById(R.id.rb_five_star);
     }
 
@@ -45,7 +45,7 @@ public class DefaultDialog extends Dialog {
      * A click runs the listener, which may be null, then dismisses the dialog.
      */
     private void setButton(int buttonId, int textId, final View.OnClickListener listener) {
-        Button button = (Button) findViewById(buttonId);
+        Button button = findViewById(buttonId);
         button.setText(textId);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {

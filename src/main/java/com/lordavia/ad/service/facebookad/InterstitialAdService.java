@@ -80,11 +80,8 @@ public class InterstitialAdService implements FullScreenAd {
 	 * loaded is cleared even when nothing was shown, so a failed show still needs a fresh load.
 	 */
 	public void showLoadedAd() {
-		if (interstitialAd instanceof InterstitialAd) {
-			InterstitialAd bannerAd = interstitialAd;
-			if (bannerAd.isAdLoaded()) {
-				bannerAd.show();
-			}
+		if (interstitialAd.isAdLoaded()) {
+			interstitialAd.show();
 		}
 		loaded = false;
 		notifyListeners();
@@ -111,7 +108,6 @@ public class InterstitialAdService implements FullScreenAd {
 	}
 
 	private void checkAdLoaded() {
-		InterstitialAd interstitialAd = this.interstitialAd;
 		if (interstitialAd.isAdLoaded()) {
 			// Ends the load as the load callback does, so a pending show runs from here too.
 			loaded = true;

@@ -86,7 +86,7 @@ public class NativeAdService implements NativeAdManager {
 	}
 
 	public void removeLordaviaNativeADListener(AdItem adItem) {
-		adItem.setListener((NativeAdListener) null);
+		adItem.setListener(null);
 	}
 
 	private void loadAd(final AdItem adItem) {
@@ -107,21 +107,21 @@ public class NativeAdService implements NativeAdManager {
 					}
 					// On failure the listener is dropped and the item reset, so the next getAdView
 					// starts a new load.
-					adItem.setListener((NativeAdListener) null);
+					adItem.setListener(null);
 					adItem.setLoading(false);
 					adItem.setView(null);
 				}
 
 				@Override
 				public void onAdLoaded(Ad ad) {
-					AdLog.logDebug("onAdLoaded  adParameter:" + String.valueOf(adItem));
+					AdLog.logDebug("onAdLoaded  adParameter:" + adItem);
 					nativeAd = (NativeAd) ad;
 					View adView = createAdView(adItem);
 					if (adView == null) {
 						if (adItem.getListener() != null) {
 							adItem.getListener().onAdFailed();
 						}
-						adItem.setListener((NativeAdListener) null);
+						adItem.setListener(null);
 						adItem.setLoading(false);
 						adItem.setView(null);
 					} else {
@@ -134,7 +134,7 @@ public class NativeAdService implements NativeAdManager {
 							if (!adItem.getListener().onAdLoaded(adItem.takeView())) {//没有处理广告,自己显示
 								adItem.setViewWithTime(adView, viewTime);
 							}
-							adItem.setListener((NativeAdListener) null);
+							adItem.setListener(null);
 							adItem.setLoading(false);
 						} else {
 							// With no listener the view stays cached on the item, and a later
@@ -161,7 +161,7 @@ public class NativeAdService implements NativeAdManager {
 
 	private View createAdView(AdItem adItem) {
 		View adView;
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		loadTime = System.currentTimeMillis();
 
 		// getIndex holds the layout resource to inflate; -1 means none was set, and the load is
