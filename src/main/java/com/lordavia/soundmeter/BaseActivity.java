@@ -160,7 +160,7 @@ public class BaseActivity extends AppCompatActivity {
                 };
                 // Shown after 1 s. showRateDialog checks destroyed again, because the activity may
                 // be gone by then.
-                new Handler(Looper.getMainLooper()).postDelayed(runnable, 1000);
+                new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMs);
             } else {
                 editor.putInt(PrefKeys.remainNoCommentCountKey, count + 1).apply();
             }

@@ -176,7 +176,7 @@ public class SplashActivity extends BaseActivity {
         if (adFailed && adLoaded) {//广告失败并且应用已经加载好了，就直接进入主界面
             // Message 2 skips to the main screen after 500 ms. It can be sent by a later call too,
             // once adFailed is set by a failure or the 16 s limit.
-            handler.sendEmptyMessageDelayed(2, 500);
+            handler.sendEmptyMessageDelayed(SplashHandler.MSG_SKIP_TO_MAIN, 500);
         }
         // The app is ready but the ad is still pending (no ad view shown, so startTime is unset),
         // so message 1 is queued. When it fires it marks the ad failed and calls back in here,
@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 // Pro builds wait 500 ms, others 3000 ms. Total time before the skip is that delay
                 // plus the further 500 ms from message 2.
-                handler.sendEmptyMessageDelayed(1, delay);
+                handler.sendEmptyMessageDelayed(SplashHandler.MSG_SWITCH_TO_MAIN, delay);
             }
         }
     }
@@ -244,9 +244,9 @@ public class SplashActivity extends BaseActivity {
                     //显示跳过按钮
                     skipView.setVisibility(View.VISIBLE);
                     countTimeView.setVisibility(View.GONE);
-                    handler.removeMessages(3);
-                    handler.removeMessages(1);
-                    handler.removeMessages(2);
+                    handler.removeMessages(SplashHandler.MSG_REFRESH_COUNT_TIME);
+                    handler.removeMessages(SplashHandler.MSG_SWITCH_TO_MAIN);
+                    handler.removeMessages(SplashHandler.MSG_SKIP_TO_MAIN);
                 }
 
                 @Override
@@ -268,7 +268,7 @@ public class SplashActivity extends BaseActivity {
         fl_adplaceholder.removeAllViews();
         fl_adplaceholder.addView(nativeAdView);
         // 启动计时器，最多显示16秒
-        handler.removeMessages(1);
+        handler.removeMessages(SplashHandler.MSG_SWITCH_TO_MAIN);
         handler.sendEmptyMessageDelayed(SplashHandler.MSG_SWITCH_TO_MAIN, 16000);
         // startTime is the base for the countdown in message 3. The countdown text starts at 16.
         startTime = System.currentTimeMillis();
