@@ -386,9 +386,9 @@ public class SplashActivity extends BaseActivity {
                 case MSG_REFRESH_COUNT_TIME://刷新倒计时
                     // Whole seconds left out of 16. For example, 4.5 s after start gives 16 - 4 =
                     // 12. At 16 s or later the countdown is hidden and skip appears.
-                    long l = 16 - (System.currentTimeMillis() - activity.startTime) / 1000;
-                    if (l >= 1) {
-                        activity.countTimeView.setText(activity.getString(R.string.skip_time, l));
+                    long secondsLeft = 16 - (System.currentTimeMillis() - activity.startTime) / 1000;
+                    if (secondsLeft >= 1) {
+                        activity.countTimeView.setText(activity.getString(R.string.skip_time, secondsLeft));
                     } else {
                         activity.countTimeView.setVisibility(View.GONE);
                         activity.skipView.setVisibility(View.VISIBLE);

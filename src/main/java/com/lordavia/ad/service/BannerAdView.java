@@ -71,9 +71,9 @@ public class BannerAdView extends BannerView {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Failures are only logged; nothing retries.
-                AdLog.logWarnTagged("admob banner onAdFailedToLoad",String.format("onAdFailedToLoad (%s)","errorCode:" + i));
+                AdLog.logWarnTagged("admob banner onAdFailedToLoad",String.format("onAdFailedToLoad (%s)","errorCode:" + errorCode));
 
             }
         });

@@ -59,9 +59,9 @@ public class DoubleIdInterstitialAdService implements InterstitialAd2 {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                AdLog.logWarn(String.format("admob DoubleIdInterstitialAd onAdFailedToLoad (%s)", "errorCode:" + i));
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                AdLog.logWarn(String.format("admob DoubleIdInterstitialAd onAdFailedToLoad (%s)", "errorCode:" + errorCode));
                 // A failed primary falls back to the backup id; a failed backup ends the load.
                 if (interstitialAd == primaryAd) {
                     loadInto(backupAd);

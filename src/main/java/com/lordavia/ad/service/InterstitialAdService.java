@@ -69,9 +69,9 @@ public class InterstitialAdService implements InterstitialAd2 {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                AdLog.logWarn(String.format("admob InterstitialAd onAdFailedToLoad (%s)", "errorCode:" + i));
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                AdLog.logWarn(String.format("admob InterstitialAd onAdFailedToLoad (%s)", "errorCode:" + errorCode));
                 loaded = false;
                 notifyLoadState();
                 // Retries only while retryCount is zero or below; each retry raises it, otherwise

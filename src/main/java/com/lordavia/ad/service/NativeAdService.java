@@ -61,14 +61,14 @@ public class NativeAdService implements NativeAdManager {
             // Uses the stored item, which holds the cached view, rather than the caller's copy.
             AdItem item = items.get(items.indexOf(adItem));
             // The timestamp is read before takeView resets it, so a returned view keeps its age.
-            long t = item.getViewTime();
+            long viewTime = item.getViewTime();
             View view = item.takeView();
             // 1.广告已经准备好
             if (view != null) {
                 // A null listener only asks for preloading, so the ready view is put back onto the
                 // stored item with its original time.
                 if (listener == null) {
-                    item.setViewWithTime(view,t);
+                    item.setViewWithTime(view,viewTime);
                 } else {
                     return view;
                 }
@@ -134,12 +134,12 @@ public class NativeAdService implements NativeAdManager {
                     item.setView(adView);
                     // Read after setView, so the time is the load time and survives being put
                     // back.
-                    long t = item.getViewTime();
+                    long viewTime = item.getViewTime();
                     // 2.如果有监听器则回调
                     if (item.getListener() != null) {
                         // 2.1.取出 View，未被使用则放回
                         if (!item.getListener().onAdLoaded(item.takeView())) {
-                            item.setViewWithTime(adView,t);
+                            item.setViewWithTime(adView,viewTime);
                         }
                         item.setListener(null);
                         item.setLoading(false);

@@ -256,7 +256,7 @@ public class NativeAdService implements NativeAdManager {
 					}
 
 					@Override
-					public void onVolumeChange(MediaView mediaView, float v) {
+					public void onVolumeChange(MediaView mediaView, float volume) {
 
 					}
 				});
